@@ -50,16 +50,15 @@ public class CommandController {
 		try {
 			Object command = method.getDeclaringClass().getDeclaredConstructor().newInstance();
 			method.invoke(command, apiData, returnData);
-		} catch (InvocationTargetException e) {
-			if (e.getCause() instanceof RuleException) {
-				returnData.setErrColl(((RuleException) e.getCause()).getErrColl());
+		} catch (ReflectiveOperationException e) {
+			// 命令抛出的异常包在 InvocationTargetException 中
+			Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+			if (cause instanceof RuleException) {
+				returnData.setErrColl(((RuleException) cause).getErrColl());
 			} else {
-				validate.addError("接口执行出错: " + e.getCause());
+				validate.addError("接口执行出错: " + cause);
 				returnData.setErrColl(validate.getErrors());
 			}
-		} catch (ReflectiveOperationException e) {
-			validate.addError("接口执行出错: " + e);
-			returnData.setErrColl(validate.getErrors());
 		}
 	}
 
