@@ -64,7 +64,7 @@ public class APIController {
 	private boolean auth(String api, String callID, String caller) {
 		boolean isOK = false;
 		System.err.println(" 鉴权: " + caller + " API: " + api);
-		isOK = true;
+		// 本项目没有授权数据，无人被授权：拒绝
 		return isOK;
 	}
 

@@ -1,8 +1,10 @@
 package com.allenor.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.allenor.api.data.ReturnData;
+import com.allenor.fw.exception.RuleException;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,6 +31,16 @@ public class APITest {
 		ReturnData failed = new API().call("/demo/fail");
 		assertEquals(Arrays.asList("余额不足"), failed.getErrColl());
 		assertEquals("{\"errColl\":[\"余额不足\"]}", failed.getReturnJSONStr());
+	}
+
+	@Test
+	public void frontCallAskingForAuthIsRefused() throws Exception {
+		try {
+			new API().call("/demo/sum", "", "guest", new HashMap(), 1);
+			fail();
+		} catch (RuleException e) {
+			assertEquals(Arrays.asList("您没有权限"), e.getErrColl());
+		}
 	}
 
 }
