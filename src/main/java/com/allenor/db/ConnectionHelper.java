@@ -216,15 +216,17 @@ public class ConnectionHelper {
 				} else {
 					druidDataSource.setMaxPoolPreparedStatementPerConnectionSize(20);
 				}
-				druidDataSource.init();
-				String id = json.getString("DATA_BASE.DB_NAME");
-				dataSourceMap.put(id, druidDataSource);
+				try {
+					druidDataSource.init();
+					String id = json.getString("DATA_BASE.DB_NAME");
+					dataSourceMap.put(id, druidDataSource);
+				} catch (SQLException sqle) {
+					// 一个库初始化失败，继续注册其余的库
+					sqle.printStackTrace();
+				}
 			}
 		} catch (DataAccessException dae) {
 			dae.printStackTrace();
-		} catch (SQLException sqle) {
-			sqle.printStackTrace();
-
 		}
 	}
 

@@ -17,12 +17,14 @@ import java.sql.Statement;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class CommonDAOTest {
 
 	static final String CLOUD_DB = "bubu_cloud_test";
+	static final String MISSING_DB = "bubu_missing_test";
 
 	// 在 ConnectionHelper 首次加载前准备云端数据库及其 data_base 行
 	@BeforeClass
@@ -36,16 +38,28 @@ public class CommonDAOTest {
 			try (PreparedStatement delete = connection.prepareStatement("DELETE FROM data_base WHERE DB_NAME = ?");
 					PreparedStatement insert = connection.prepareStatement(
 							"INSERT INTO data_base (DB_IP, DB_PORT, DB_NAME, USER_NAME, USER_PWD, DB_INITIAL_SIZE) VALUES (?, ?, ?, ?, ?, ?)")) {
-				delete.setString(1, CLOUD_DB);
-				delete.executeUpdate();
-				insert.setString(1, "localhost");
-				insert.setInt(2, 3306);
-				insert.setString(3, CLOUD_DB);
-				insert.setString(4, "root");
-				insert.setString(5, "");
-				insert.setInt(6, 2);
-				insert.executeUpdate();
+				// 先放一个连不上的库，它的失败不应影响其后的库
+				for (String db : new String[] { MISSING_DB, CLOUD_DB }) {
+					delete.setString(1, db);
+					delete.executeUpdate();
+					insert.setString(1, "localhost");
+					insert.setInt(2, 3306);
+					insert.setString(3, db);
+					insert.setString(4, "root");
+					insert.setString(5, "");
+					insert.setInt(6, 2);
+					insert.executeUpdate();
+				}
 			}
+		}
+	}
+
+	@AfterClass
+	public static void dropMissingRow() throws Exception {
+		try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/bubu", "root", "");
+				PreparedStatement delete = connection.prepareStatement("DELETE FROM data_base WHERE DB_NAME = ?")) {
+			delete.setString(1, MISSING_DB);
+			delete.executeUpdate();
 		}
 	}
 
