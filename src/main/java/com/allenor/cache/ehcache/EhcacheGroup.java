@@ -25,7 +25,7 @@ public class EhcacheGroup {
         return Holder.INSTANCE;
     }
 
-    public UserManagedCache create(String group, int timeout) {
+    public synchronized UserManagedCache create(String group, int timeout) {
         group = group.toUpperCase();
         UserManagedCache cache;
         System.err.println("创建 EhcacheGroup：" + group + " : " + timeout);
