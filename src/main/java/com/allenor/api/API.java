@@ -24,8 +24,7 @@ public class API {
 		apiData.setData(data);
 		apiData.setIsAuth(0);
 		
-		ReturnData result = call(apiData);
-		return result;
+		return call(apiData);
 	}
 
 	public ReturnData call(String api) throws RuleException {

@@ -74,9 +74,7 @@ public class APIController {
 	 * @return
 	 */
 	private String route(APIData apiData) {
-		String apiURL = "";
-		apiURL = "api://JVM" + apiData.getApi();
-		return apiURL;
+		return "api://JVM" + apiData.getApi();
 	}
 
 	/**
@@ -86,7 +84,6 @@ public class APIController {
 	 * @return ReturnData
 	 */
 	private ReturnData callAPI(APIData apiData, String fullApiURL) {
-		String apiReturnJSONStr = "";
 		String RPCType = "hessian";
 		ReturnData returnData = new ReturnData();
 		if (fullApiURL.startsWith("api://JVM/")) {

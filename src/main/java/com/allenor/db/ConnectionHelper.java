@@ -231,9 +231,7 @@ public class ConnectionHelper {
 	}
 
 	private static JSONObject loadConfig() {
-		String jsonContext = readConfigFile();
-		JSONObject jsonObject = JSONObject.parseObject(jsonContext);
-		return jsonObject;
+		return JSONObject.parseObject(readConfigFile());
 	}
 
 	public static java.sql.Connection getConnection(String configId) {

@@ -11,7 +11,7 @@ import org.ehcache.UserManagedCache;
  */
 
 public class EhcacheGroup {
-    HashMap cacheGroupMap = new HashMap();
+    HashMap<String, UserManagedCache> cacheGroupMap = new HashMap<>();
 
     private static class Holder {
         private static final EhcacheGroup INSTANCE = new EhcacheGroup();
@@ -30,7 +30,7 @@ public class EhcacheGroup {
         UserManagedCache cache;
         System.err.println("创建 EhcacheGroup：" + group + " : " + timeout);
         if (cacheGroupMap.containsKey(group)) {
-            cache = (UserManagedCache) cacheGroupMap.get(group);
+            cache = cacheGroupMap.get(group);
         } else {
             if (timeout > 0)
                 cache = EhcacheConfig.getInstance().getCacheConfig(timeout);
