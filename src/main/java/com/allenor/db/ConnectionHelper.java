@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ConnectionHelper {
 	private static ConcurrentHashMap<String, DruidDataSource> dataSourceMap = new ConcurrentHashMap();// 线程安全的map
-	private static ConcurrentHashMap<java.sql.Connection, DruidPooledConnection> connectionMap = new ConcurrentHashMap();
+	private static ConcurrentHashMap<Connection, DruidPooledConnection> connectionMap = new ConcurrentHashMap();
 
 	static {
 		//本地软件基础服务
@@ -131,7 +131,7 @@ public class ConnectionHelper {
 		String sql = "SELECT * FROM data_base";
 		try {
 			// 从服务数据库查询云端数据库的连接配置
-			List<JSONObject> resultList = new CommonDAO(ENV_BUBU.SERVICE_DB).select("data_base", sql, "initCloudDB", "easy");
+			List<JSONObject> resultList = new CommonDAO(ENV_BUBU.SERVICE_DB).select("data_base", sql, "initCloudDB", ENV_BUBU.EASY_CACHE);
 			for (int i = 0; i < resultList.size(); i++) {
 				JSONObject json = resultList.get(i);
 				DruidDataSource druidDataSource = new DruidDataSource();
@@ -234,12 +234,12 @@ public class ConnectionHelper {
 		return JSONObject.parseObject(readConfigFile());
 	}
 
-	public static java.sql.Connection getConnection(String configId) {
+	public static Connection getConnection(String configId) {
 		DruidDataSource druid = dataSourceMap.get(configId);
 		if (null != druid) {
 			try {
 				DruidPooledConnection pooledConnection = druid.getConnection();
-				java.sql.Connection connection = pooledConnection.getConnection();
+				Connection connection = pooledConnection.getConnection();
 				connectionMap.put(connection, pooledConnection);
 				return connection;
 
@@ -251,7 +251,7 @@ public class ConnectionHelper {
 		return null;
 	}
 
-	public static void close(java.sql.Connection connection) {
+	public static void close(Connection connection) {
 		try {
 			//归还数据库连接
 			connectionMap.get(connection).close();
